@@ -1,6 +1,7 @@
 package com.cyrerio.mafl;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 
@@ -40,6 +41,7 @@ public class FlurryWrapper
 	
 	
 	public static void log(String msg){
+		if(DEBUG) Log.i(LOG_TAG, msg);
 	} 
 	
 	public static void logEvent(String eventID, String params)

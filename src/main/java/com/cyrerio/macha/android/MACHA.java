@@ -223,14 +223,15 @@ public class MACHA {
 			Log.i( LOG_TAG, message );
 	}
 	
-	// Error messages are not printed
+	// Print an error message to the logs (whatever DEBUG says)
 	public void logE( String message ) {
+		Log.e( LOG_TAG, message );
 	}
 	
 	// Returns if MACHA has been initialized
 	public boolean isInitialized() {
-		// logE prints nothing, so a call made before init returns false without any log output,
-		// and the caller's action is skipped silently.
+		// A call made before init returns false after logging the error, and the caller's action
+		// is skipped.
 		if ( !initialized )
 			getInstance().logE( "MACHA has not been initialized, aborting action! - call MACHA.getInstance().init(this) in your Main Activity to solve this problem." );
 		return initialized;

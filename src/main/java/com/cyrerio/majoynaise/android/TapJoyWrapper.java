@@ -138,6 +138,7 @@ public class TapJoyWrapper implements TapjoyNotifier, TapjoyFullScreenAdNotifier
 		inst.log("Initialized TapJoy . . .\nApp ID: "+appID + "\nUser ID: "+TapjoyConnect.getTapjoyConnectInstance().getUserID());
 		TapjoyConnect.getTapjoyConnectInstance().enableBannerAdAutoRefresh(true);
 		TapjoyConnect.getTapjoyConnectInstance().cacheVideos();
+		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(inst);
 		TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(new TapjoyVideoNotifier()
 		{
 			@Override
