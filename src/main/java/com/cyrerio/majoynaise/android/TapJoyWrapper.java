@@ -220,15 +220,17 @@ public class TapJoyWrapper implements TapjoyNotifier, TapjoyFullScreenAdNotifier
 	public static boolean checkIfOnline(){
 		// Needs the context from initWrapper. This method is not gated by isInitialized.
 		ConnectivityManager connec =  (ConnectivityManager) getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// null on a device without a mobile network
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
 		// Returns true if wifi or mobile network is connected; returns false (and shows a toast)
 		// only if one of them is reported as disconnected; otherwise assumes online
 		if ((connec != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) 
-				|| connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)	{
+				|| (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED))	{
 			// if connected with internet
 			return true;
 			
-		} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED ||
+		} else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED) ||
 					connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED )	{
 			
 			// not connected to the internet

@@ -126,6 +126,17 @@ public class TapJoyWrapperTest {
 	}
 
 	@Test
+	public void showOffersOnAWifiOnlyDeviceOfflineShowsAToast() {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		initTJ();
+		TapJoyWrapper.showOffers();
+		assertEquals("Sorry, you must be connected to the internet!", ShadowToast.getTextOfLatestToast());
+		assertTrue(tapjoy().isEmpty());
+	}
+
+	@Test
 	public void featuredAppAndFullScreenAdAreShownOnceFetched() {
 		initTJ();
 		TapJoyWrapper.showFeaturedApp();
