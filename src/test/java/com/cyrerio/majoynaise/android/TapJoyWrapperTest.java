@@ -113,12 +113,15 @@ public class TapJoyWrapperTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void showOffersOfflineShowsAToastAndOpensNothing() {
+	private static NetworkInfo disconnected(int type) {
+		return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED);
+	}
+
+	// Wifi is down and the mobile network is as given; showOffers must show the toast and open nothing
+	private void assertShowOffersOffline(NetworkInfo mobile) {
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-		}
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, disconnected(ConnectivityManager.TYPE_WIFI));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		initTJ();
 		TapJoyWrapper.showOffers();
 		assertEquals("Sorry, you must be connected to the internet!", ShadowToast.getTextOfLatestToast());
@@ -126,14 +129,13 @@ public class TapJoyWrapperTest {
 	}
 
 	@Test
+	public void showOffersOfflineShowsAToastAndOpensNothing() {
+		assertShowOffersOffline(disconnected(ConnectivityManager.TYPE_MOBILE));
+	}
+
+	@Test
 	public void showOffersOnAWifiOnlyDeviceOfflineShowsAToast() {
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		initTJ();
-		TapJoyWrapper.showOffers();
-		assertEquals("Sorry, you must be connected to the internet!", ShadowToast.getTextOfLatestToast());
-		assertTrue(tapjoy().isEmpty());
+		assertShowOffersOffline(null);
 	}
 
 	@Test
