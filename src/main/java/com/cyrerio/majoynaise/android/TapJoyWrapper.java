@@ -150,7 +150,7 @@ public class TapJoyWrapper implements TapjoyNotifier, TapjoyFullScreenAdNotifier
 			@Override
 			public void videoError(int errorId)
 			{
-				getInstance().log("videoError:"+(String.valueOf(errorId)));
+				getInstance().log("videoError:"+errorId);
 			}
 			
 			@Override
